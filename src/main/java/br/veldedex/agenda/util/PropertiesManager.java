@@ -1,6 +1,5 @@
 package br.veldedex.agenda.util;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,7 +22,7 @@ public class PropertiesManager
 		Properties propriedades = new Properties();
 		String nome = String.format("%s.properties", nomeArquivo);
 		// A missing resource yields a null stream, and load then throws NullPointerException.
-		InputStream arquivo = File.class.getResourceAsStream(nome);
+		InputStream arquivo = PropertiesManager.class.getClassLoader().getResourceAsStream(nome);
 		propriedades.load(arquivo);
 		return propriedades;
 	}
@@ -49,7 +48,7 @@ public class PropertiesManager
 	private void initalizeProperties() throws IOException
 	{
 		Properties propriedades = new Properties();
-		InputStream arquivo = File.class.getResourceAsStream(fileName);
+		InputStream arquivo = PropertiesManager.class.getClassLoader().getResourceAsStream(fileName);
 		propriedades.load(arquivo);
 		// Assigned only after a successful load.
 		properties = propriedades;

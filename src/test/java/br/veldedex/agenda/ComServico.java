@@ -1,0 +1,61 @@
+package br.veldedex.agenda;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+
+import br.veldedex.agenda.config.FilesProperties;
+import br.veldedex.agenda.services.RESTClient;
+import br.veldedex.agenda.stubs.ServicoAgenda;
+import br.veldedex.agenda.util.PropertiesManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URL;
+
+/**
+ * Runs the web service's stand-in (stubs/servicos) with the shipped data on the port that
+ * services.properties names, and drives the app as a user does.
+ */
+public abstract class ComServico {
+
+	protected static ServicoAgenda servico;
+
+	@BeforeClass
+	public static void iniciarServico() throws Exception {
+		String url = PropertiesManager.getProperties(FilesProperties.SERVICES).getProperty(RESTClient.CHAVE_URL);
+		servico = new ServicoAgenda(new URL(url).getPort(), "stubs/dados/servico.json");
+	}
+
+	@AfterClass
+	public static void pararServico() {
+		servico.parar();
+	}
+
+	/** Starts the activity that the manifest names as launcher. */
+	protected static Activity abrirInicio() throws ClassNotFoundException {
+		Intent inicio = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo atividade = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(inicio, 0).get(0);
+		Class<? extends Activity> classe = Class.forName(atividade.activityInfo.name).asSubclass(Activity.class);
+		return Robolectric.buildActivity(classe, inicio).setup().get();
+	}
+
+	/** Waits for the app's own threads to start an activity, and returns its intent. */
+	protected static Intent atividadeIniciada() throws InterruptedException {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (intent != null)
+				return intent;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("nenhuma atividade foi iniciada");
+	}
+}
