@@ -24,7 +24,7 @@ import java.util.Locale;
 @Implements(Geocoder.class)
 public class ShadowGeocoderTabela {
 
-	public static final String TABELA = "stubs/dados/enderecos.tsv";
+	private static final String TABELA = "stubs/dados/enderecos.tsv";
 
 	@Implementation
 	protected List<Address> getFromLocationName(String locationName, int maxResults) throws IOException {
