@@ -1,8 +1,12 @@
 package br.veldedex.agenda;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -16,6 +20,8 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 
@@ -57,5 +63,38 @@ public abstract class ComServico {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("nenhuma atividade foi iniciada");
+	}
+
+	/** Waits for the app's own threads to end the load that the latest progress dialog shows. */
+	protected static void aguardarCarga() throws InterruptedException {
+		Dialog progresso = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (!progresso.isShowing())
+				return;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("a carga não terminou");
+	}
+
+	/** Runs the steps with the web service stopped, as when the network fails. */
+	protected static void semServico(Passos passos) throws Exception {
+		servico.parar();
+		try {
+			passos.executar();
+		} finally {
+			iniciarServico();
+		}
+	}
+
+	protected interface Passos {
+		void executar() throws Exception;
+	}
+
+	/** Checks that the app has warned that the service did not answer. */
+	protected static void assertAvisoDeFalha() {
+		AlertDialog alerta = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(alerta.isShowing());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.erroServico), shadowOf(alerta).getMessage().toString());
 	}
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +21,7 @@ import br.veldedex.agenda.model.Anuncio;
 import br.veldedex.agenda.services.AnuncioServices;
 import br.veldedex.agenda.services.SearchType;
 import br.veldedex.agenda.ui.ItemResultado;
+import br.veldedex.agenda.util.Alertas;
 
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -86,16 +89,15 @@ public class AnunciosAdapter extends ArrayAdapter<Anuncio> {
 		
 		txvTituloAnuncio.setText(anuncio.getNome());
 		txvCategoriaAnuncio.setText(anuncio.getCategoria().getNome());
-		// Assumes every ad has at least one phone. The parser drops blank entries, so an ad with
-		// none throws IndexOutOfBoundsException here.
-		txvTelefoneAnuncio.setText(anuncio.getTelefones().get(0));
+		// The parser drops blank entries, so an ad can have no phone to show.
+		txvTelefoneAnuncio.setText(anuncio.getTelefones().isEmpty() ? "" : anuncio.getTelefones().get(0));
 		txvEnderecoAnuncio.setText(anuncio.getEndereco());
 		txvSiteAnuncio.setText(anuncio.getSite());
 		
 		btnMaisDetalhes.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View v) {
+			public void onClick(final View v) {
 				
 				final String obterDados = AnunciosAdapter.this.context.getResources().getString(R.string.obterDados);
 				final ProgressDialog dialog = ProgressDialog.show(AnunciosAdapter.this.context, "Carregando Dados", obterDados, true, true);
@@ -111,6 +113,20 @@ public class AnunciosAdapter extends ArrayAdapter<Anuncio> {
 						try {
 							
 							String json = obterAnuncio(anuncio.getCodigo());
+							
+							// Without an answer from the service, warns the user and opens nothing.
+							if (json == null) {
+								new Handler(Looper.getMainLooper()).post(new Runnable() {
+									
+									@Override
+									public void run() {
+										Alertas.exibirAlerta(context, v, R.string.erroServico);
+									}
+								});
+								dialog.dismiss();
+								return;
+							}
+							
 							Intent intent = new Intent(context, ItemResultado.class);
 							Bundle params = new Bundle();
 							
@@ -142,6 +158,10 @@ public class AnunciosAdapter extends ArrayAdapter<Anuncio> {
 			
 			@Override
 			public void onClick(View v) {
+				
+				// An ad without phones has nothing to dial.
+				if (anuncio.getTelefones().isEmpty())
+					return;
 				
 				Intent intent = new Intent(Intent.ACTION_DIAL);
 				// Prefixes 0 and strips dashes and spaces: "69 3322-1234" gives "tel:06933221234".

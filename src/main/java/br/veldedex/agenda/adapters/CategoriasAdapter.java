@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +19,7 @@ import br.veldedex.agenda.model.TipoBusca;
 import br.veldedex.agenda.services.AnuncioServices;
 import br.veldedex.agenda.services.SearchType;
 import br.veldedex.agenda.ui.Resultado;
+import br.veldedex.agenda.util.Alertas;
 
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -81,7 +84,7 @@ public class CategoriasAdapter extends ArrayAdapter<Categoria> {
 		itemText.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View v) {
+			public void onClick(final View v) {
 				
 				final String obterDados = CategoriasAdapter.this.context.getResources().getString(R.string.obterDados);
 				final ProgressDialog dialog = ProgressDialog.show(CategoriasAdapter.this.context, "Carregando Dados", obterDados, true, true);
@@ -98,6 +101,20 @@ public class CategoriasAdapter extends ArrayAdapter<Categoria> {
 						try {
 							
 							String json = listarAnuncios(categoria.getId());
+							
+							// Without an answer from the service, warns the user and opens nothing.
+							if (json == null) {
+								new Handler(Looper.getMainLooper()).post(new Runnable() {
+									
+									@Override
+									public void run() {
+										Alertas.exibirAlerta(CategoriasAdapter.this.context, v, R.string.erroServico);
+									}
+								});
+								dialog.dismiss();
+								return;
+							}
+							
 							Intent intent = new Intent(CategoriasAdapter.this.context, Resultado.class);
 							Bundle params = new Bundle();
 							

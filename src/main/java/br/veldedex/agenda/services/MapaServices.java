@@ -37,11 +37,11 @@ public class MapaServices extends AsyncTask<String, Integer, Address> {
 
         try {
             String endereco = loc[0];
-            // Asks for at most one match. The result is null when nothing matches or the lookup
-            // throws IOException.
+            // Asks for at most one match. The result is null when nothing matches, no geocoder
+            // answers (a null list) or the lookup throws IOException.
             List<Address> addressMatches = new Geocoder(this.context).getFromLocationName(endereco, 1);
 
-            if (!addressMatches.isEmpty())
+            if (addressMatches != null && !addressMatches.isEmpty())
                 address = addressMatches.get(0);
         }
         catch (IOException e) {

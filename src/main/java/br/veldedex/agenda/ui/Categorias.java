@@ -14,6 +14,7 @@ import br.veldedex.agenda.adapters.CategoriasAdapter;
 import br.veldedex.agenda.model.Categoria;
 import br.veldedex.agenda.services.AnuncioServices;
 import br.veldedex.agenda.services.CategoriaServices;
+import br.veldedex.agenda.util.Alertas;
 
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -96,7 +97,7 @@ public class Categorias extends Activity {
 	 * em uma nova tela.
 	 * @param view
 	 */
-	public void efetuarBusca(View view) {
+	public void efetuarBusca(final View view) {
 		String obterDados = getResources().getString(R.string.obterDados);
 		final ProgressDialog dialog = ProgressDialog.show(this, "Carregando Dados", obterDados, true, true);
 		dialog.setIcon(R.drawable.icone_veldedex);
@@ -106,6 +107,17 @@ public class Categorias extends Activity {
 				try {
 					chaveBusca = txtBusca.getText().toString();
 					String json = efetuarBusca(chaveBusca);
+					
+					// Without an answer from the service, warns the user and stays on this screen.
+					if (json == null) {
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Alertas.exibirAlerta(Categorias.this, view, R.string.erroServico);
+							}
+						});
+						dialog.dismiss();
+						return;
+					}
 					
 					Intent intent = new Intent(getApplicationContext(), Resultado.class);
 					Bundle params = new Bundle();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import br.veldedex.agenda.R;
 import br.veldedex.agenda.services.CategoriaServices;
+import br.veldedex.agenda.util.Alertas;
 import br.veldedex.agenda.util.MediaManager;
 
 import java.util.concurrent.ExecutionException;
@@ -87,7 +88,7 @@ public class Entrada extends ActionBarActivity {
 	 * categorias já recuperadas no WebService.
 	 * @param view
 	 */
-	public void entrarSistema(View view) {
+	public void entrarSistema(final View view) {
 		String obterDados = getResources().getString(R.string.obterDados);
 		// Indeterminate, cancelable dialog; it is dismissed only after the categories arrive.
 		final ProgressDialog dialog = ProgressDialog.show(this, "Carregando Dados", obterDados, true, true);
@@ -98,6 +99,17 @@ public class Entrada extends ActionBarActivity {
 					// Waits for the web service before building the intent, so Categorias receives
 					// the JSON when it starts.
 					String categorias = obterCategorias();
+					
+					// Without an answer from the service, warns the user and stays on this screen.
+					if (categorias == null) {
+						runOnUiThread(new Runnable() {
+							public void run() {
+								Alertas.exibirAlerta(Entrada.this, view, R.string.erroServico);
+							}
+						});
+						dialog.dismiss();
+						return;
+					}
 					
 					Intent intent = new Intent(getApplicationContext(), Categorias.class);
 					Bundle params = new Bundle();

@@ -69,7 +69,7 @@ public class ItemResultado extends Activity {
 			}
 		});
 
-		thread.run();
+		thread.start();
 	}
 
 	/**
@@ -108,25 +108,30 @@ public class ItemResultado extends Activity {
 				
 				// The ad arrives as JSON under the key "ANUNCIO".
 				String json = params.getString("ANUNCIO");
-				Anuncio anuncio = servico.objectToList(json);
+				final Anuncio anuncio = servico.objectToList(json);
 				
 				// A blank or whitespace-only street yields an empty string; otherwise street and
 				// city are joined with a space, e.g. "Rua A, 10" and "Centro" give "Rua A, 10
 				// Centro".
 				String endereco = (anuncio.getEndereco().trim().equals("")) ? "" : String.format("%s %s", anuncio.getEndereco(), anuncio.getCidade());
 
-				txvTituloAnuncio.setText(anuncio.getNome());
-				txvCategoriaAnuncio.setText(anuncio.getCategoria().getNome());
-				// Needs at least one phone; an empty list throws IndexOutOfBoundsException, which
-				// none of the catches below handle.
-				txvTelefoneAnuncio.setText(anuncio.getTelefones().get(0));
-				txvEnderecoAnuncio.setText(anuncio.getEndereco());
-				txvCidadeAnuncio.setText(anuncio.getCidade());
-				txvSiteAnuncio.setText(anuncio.getSite());
-				
-				// The list holds every phone, including the first one shown above.
-				TelefonesAdapter adapter = new TelefonesAdapter(this, R.layout.item_telefones, anuncio.getTelefones());
-				lstTelefonesAnuncio.setAdapter(adapter);
+				// This runs on onResume's thread; the fields are set on the UI thread.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						txvTituloAnuncio.setText(anuncio.getNome());
+						txvCategoriaAnuncio.setText(anuncio.getCategoria().getNome());
+						// The parser drops blank entries, so an ad can have no phone to show.
+						txvTelefoneAnuncio.setText(anuncio.getTelefones().isEmpty() ? "" : anuncio.getTelefones().get(0));
+						txvEnderecoAnuncio.setText(anuncio.getEndereco());
+						txvCidadeAnuncio.setText(anuncio.getCidade());
+						txvSiteAnuncio.setText(anuncio.getSite());
+						
+						// The list holds every phone, including the first one shown above.
+						TelefonesAdapter adapter = new TelefonesAdapter(ItemResultado.this, R.layout.item_telefones, anuncio.getTelefones());
+						lstTelefonesAnuncio.setAdapter(adapter);
+					}
+				});
 				
 				executarMapa(endereco);
 				
@@ -145,7 +150,7 @@ public class ItemResultado extends Activity {
 		MapaServices servico = new MapaServices(this);
 		// Blocks until geocoding finishes; a null address means nothing was found.
 		Address local = servico.execute(endereco).get();
-		LatLng coordenadas;
+		final LatLng coordenadas;
 
 		// Sem endereço localizado, centraliza o mapa em uma coordenada padrão
 		if (local == null) {
@@ -156,8 +161,14 @@ public class ItemResultado extends Activity {
 		
 		Log.d(TAG, String.format("Latitude: %f Longitude: %f", coordenadas.latitude, coordenadas.longitude));
 		
-		// Zoom level 16 shows the point at street level; moveCamera jumps there without animation.
-		mapAnuncio.moveCamera(CameraUpdateFactory.newLatLngZoom(coordenadas, 16));
+		// Zoom level 16 shows the point at street level; moveCamera jumps there without animation,
+		// on the UI thread.
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				mapAnuncio.moveCamera(CameraUpdateFactory.newLatLngZoom(coordenadas, 16));
+			}
+		});
 	}
 
 }

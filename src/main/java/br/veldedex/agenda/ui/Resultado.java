@@ -13,6 +13,7 @@ import br.veldedex.agenda.R;
 import br.veldedex.agenda.adapters.AnunciosAdapter;
 import br.veldedex.agenda.model.Anuncio;
 import br.veldedex.agenda.services.AnuncioServices;
+import br.veldedex.agenda.util.Alertas;
 
 import java.util.List;
 import java.util.concurrent.ExecutionException;
@@ -55,7 +56,7 @@ public class Resultado extends Activity {
 			}
 		});
 		
-		thread.run();
+		thread.start();
 	}
 
 	/**
@@ -88,9 +89,15 @@ public class Resultado extends Activity {
 
 			Log.d(TAG, String.format("%d anuncios listados.", anuncios.size()));
 
-			AnunciosAdapter adapter = new AnunciosAdapter(this,
+			final AnunciosAdapter adapter = new AnunciosAdapter(this,
 					R.layout.item_resultado, anuncios);
-			lstResultado.setAdapter(adapter);
+			// This runs on onPostCreate's thread; the list is set on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					lstResultado.setAdapter(adapter);
+				}
+			});
 		}
 	}
 
@@ -116,25 +123,43 @@ public class Resultado extends Activity {
 		};
 
 		Thread thread = new Thread(runnable);
-		thread.run();
+		thread.start();
 	}
 
 	/**
-	 * Each search builds a new adapter, discarding the previous results; "list" is the same second
-	 * parameter Categorias passes.
+	 * Each search builds a new adapter, discarding the previous results, unless the service does
+	 * not answer; "list" is the same second parameter Categorias passes.
 	 */
 	protected void efetuarBusca(String chave) {
 		try {
 			AnuncioServices servico = new AnuncioServices();
 
 			String json = servico.execute(chave, "list").get();
+
+			// Without an answer from the service, warns the user and keeps the list.
+			if (json == null) {
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Alertas.exibirAlerta(Resultado.this, lstResultado, R.string.erroServico);
+					}
+				});
+				return;
+			}
+
 			List<Anuncio> anuncios = servico.jsonToList(json);
 
 			Log.d(TAG, String.format("%d anuncios listados.", anuncios.size()));
 
-			AnunciosAdapter adapter = new AnunciosAdapter(this,
+			final AnunciosAdapter adapter = new AnunciosAdapter(this,
 					R.layout.item_resultado, anuncios);
-			lstResultado.setAdapter(adapter);
+			// This runs on efetuarBusca(View)'s thread; the list is set on the UI thread.
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					lstResultado.setAdapter(adapter);
+				}
+			});
 			
 		} catch (InterruptedException e) {
 			e.printStackTrace();

@@ -13,9 +13,8 @@ public class MediaManager
 	 */
 	public static Drawable loadImageFromWebOperations(String url)
 	{
-	    try
+	    try (InputStream is = (InputStream) new URL(url).getContent())
 	    {
-	        InputStream is = (InputStream) new URL(url).getContent();
 	        Drawable d = Drawable.createFromStream(is, "src name");
 	        return d;
 	    }catch (Exception e) {

@@ -1,8 +1,10 @@
 package br.veldedex.agenda.util;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.util.Properties;
 
 public class PropertiesManager 
@@ -22,8 +24,10 @@ public class PropertiesManager
 		Properties propriedades = new Properties();
 		String nome = String.format("%s.properties", nomeArquivo);
 		// A missing resource yields a null stream, and load then throws NullPointerException.
-		InputStream arquivo = PropertiesManager.class.getClassLoader().getResourceAsStream(nome);
-		propriedades.load(arquivo);
+		try (InputStream arquivo = PropertiesManager.class.getClassLoader().getResourceAsStream(nome))
+		{
+			propriedades.load(arquivo);
+		}
 		return propriedades;
 	}
 	
@@ -39,17 +43,21 @@ public class PropertiesManager
 	
 	public void saveProperties() throws IOException
 	{
-		// Writes to a path relative to the working directory, but loading reads a classpath
-		// resource, so the next load need not see this save.
-		FileOutputStream arquivo = new FileOutputStream(fileName);
-		properties.store(arquivo, null);
+		// Writes over the class path file that loading reads, so the next load sees this save.
+		URI recurso = URI.create(PropertiesManager.class.getClassLoader().getResource(fileName).toString());
+		try (FileOutputStream arquivo = new FileOutputStream(new File(recurso)))
+		{
+			properties.store(arquivo, null);
+		}
 	}
 	
 	private void initalizeProperties() throws IOException
 	{
 		Properties propriedades = new Properties();
-		InputStream arquivo = PropertiesManager.class.getClassLoader().getResourceAsStream(fileName);
-		propriedades.load(arquivo);
+		try (InputStream arquivo = PropertiesManager.class.getClassLoader().getResourceAsStream(fileName))
+		{
+			propriedades.load(arquivo);
+		}
 		// Assigned only after a successful load.
 		properties = propriedades;
 	}

@@ -1,6 +1,8 @@
 package br.veldedex.agenda.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CategoriasTest extends ComServico {
@@ -68,5 +71,22 @@ public class CategoriasTest extends ComServico {
 		assertEquals("Farmácia Bem Estar", achados.getJSONObject(0).getString("nome"));
 
 		assertEquals(4, buscar("").length());
+	}
+
+	@Test
+	public void semServicoBuscaECategoriaAvisam() throws Exception {
+		Categorias categorias = abrir();
+
+		semServico(() -> {
+			categorias.findViewById(R.id.btnBuscar).performClick();
+			aguardarCarga();
+			assertAvisoDeFalha();
+
+			linha(categorias, 0).performClick();
+			aguardarCarga();
+			assertAvisoDeFalha();
+		});
+
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

@@ -2,7 +2,9 @@ package br.veldedex.agenda.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.Toolbar;
@@ -14,6 +16,7 @@ import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class EntradaTest extends ComServico {
@@ -40,5 +43,18 @@ public class EntradaTest extends ComServico {
 		JSONArray categorias = new JSONArray(intent.getStringExtra("lista_categorias"));
 		assertEquals(3, categorias.length());
 		assertEquals("Restaurantes", categorias.getJSONObject(0).getString("nome"));
+	}
+
+	@Test
+	public void entrarSemServicoAvisaEFicaNaEntrada() throws Exception {
+		Entrada entrada = (Entrada) abrirInicio();
+
+		semServico(() -> {
+			entrada.findViewById(R.id.btnEntrar).performClick();
+			aguardarCarga();
+		});
+
+		assertAvisoDeFalha();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }

@@ -1,6 +1,8 @@
 package br.veldedex.agenda.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,17 +14,33 @@ import br.veldedex.agenda.ComServico;
 import br.veldedex.agenda.R;
 import br.veldedex.agenda.services.RESTClient;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultadoTest extends ComServico {
 
 	private static Resultado abrir() throws Exception {
-		Intent intent = new Intent().putExtra("resultado", new RESTClient("anuncios").getData());
-		return Robolectric.buildActivity(Resultado.class, intent).setup().get();
+		return abrir(new RESTClient("anuncios").getData());
+	}
+
+	private static Resultado abrir(String anuncios) throws Exception {
+		Intent intent = new Intent().putExtra("resultado", anuncios);
+		Resultado resultado = Robolectric.buildActivity(Resultado.class, intent).setup().get();
+		aguardarCarga();
+		return resultado;
+	}
+
+	/** Resumes the details screen; its load is then left to its own thread. */
+	private static ActivityController<ItemResultado> retomar(Intent intent) {
+		return Robolectric.buildActivity(ItemResultado.class, intent).create().start().postCreate(null).resume();
 	}
 
 	private static View linha(ListView lista, int posicao) {
@@ -39,7 +57,11 @@ public class ResultadoTest extends ComServico {
 		linha(resultado.lstResultado, posicao).findViewById(R.id.btnMaisDetalhes).performClick();
 		Intent intent = atividadeIniciada();
 		assertEquals(ItemResultado.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(ItemResultado.class, intent).setup().get();
+		ActivityController<ItemResultado> item = retomar(intent);
+		// The UI thread is free while the load runs, so the progress dialog shows.
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		aguardarCarga();
+		return item.visible().get();
 	}
 
 	private static String mapa(ItemResultado item) {
@@ -64,6 +86,9 @@ public class ResultadoTest extends ComServico {
 		Resultado resultado = abrir();
 		resultado.txtBusca.setText("GAÚCHA");
 		resultado.findViewById(R.id.btnBuscar).performClick();
+		// The UI thread is free while the search runs, so the progress dialog shows.
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		aguardarCarga();
 
 		assertEquals(1, resultado.lstResultado.getAdapter().getCount());
 		assertEquals("Churrascaria Gaúcha", texto(linha(resultado.lstResultado, 0), R.id.txvTituloAnuncio));
@@ -107,5 +132,41 @@ public class ResultadoTest extends ComServico {
 		Intent intent = shadowOf(item).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, intent.getAction());
 		assertEquals("tel:069988776655", intent.getDataString());
+	}
+
+	@Test
+	public void anuncioSemTelefoneMostraLinhaEDetalhesSemDiscar() throws Exception {
+		JSONObject anuncio = new JSONArray(new RESTClient("anuncios").getData()).getJSONObject(0);
+		anuncio.put("telefones", new JSONArray().put(""));
+		Resultado resultado = abrir(new JSONArray().put(anuncio).toString());
+		View linha = linha(resultado.lstResultado, 0);
+
+		assertEquals("", texto(linha, R.id.txvTelefoneAnuncio));
+		linha.findViewById(R.id.btnTelefone).performClick();
+		assertNull(shadowOf(resultado).getNextStartedActivity());
+
+		ItemResultado item = retomar(new Intent().putExtra("ANUNCIO", anuncio.toString())).get();
+		aguardarCarga();
+		assertEquals("Pizzaria Bella Napoli", item.txvTituloAnuncio.getText().toString());
+		assertEquals("", item.txvTelefoneAnuncio.getText().toString());
+		assertEquals(0, item.lstTelefonesAnuncio.getAdapter().getCount());
+	}
+
+	@Test
+	public void semServicoNovaBuscaEDetalhesAvisamEMantemALista() throws Exception {
+		Resultado resultado = abrir();
+
+		semServico(() -> {
+			resultado.findViewById(R.id.btnBuscar).performClick();
+			aguardarCarga();
+			assertAvisoDeFalha();
+
+			linha(resultado.lstResultado, 0).findViewById(R.id.btnMaisDetalhes).performClick();
+			aguardarCarga();
+			assertAvisoDeFalha();
+		});
+
+		assertEquals(4, resultado.lstResultado.getAdapter().getCount());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 }
