@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
+import java.util.function.Supplier;
 
 /**
  * Runs the web service's stand-in (stubs/servicos) with the shipped data on the port that
@@ -55,26 +56,25 @@ public abstract class ComServico {
 
 	/** Waits for the app's own threads to start an activity, and returns its intent. */
 	protected static Intent atividadeIniciada() throws InterruptedException {
-		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (intent != null)
-				return intent;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("nenhuma atividade foi iniciada");
+		return esperar(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), "nenhuma atividade foi iniciada");
 	}
 
 	/** Waits for the app's own threads to end the load that the latest progress dialog shows. */
 	protected static void aguardarCarga() throws InterruptedException {
 		Dialog progresso = ShadowDialog.getLatestDialog();
+		esperar(() -> progresso.isShowing() ? null : progresso, "a carga não terminou");
+	}
+
+	/** Runs the main looper until the app's own threads give a value, and returns it. */
+	private static <T> T esperar(Supplier<T> valor, String falha) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (!progresso.isShowing())
-				return;
+			T achado = valor.get();
+			if (achado != null)
+				return achado;
 			Thread.sleep(50);
 		}
-		throw new AssertionError("a carga não terminou");
+		throw new AssertionError(falha);
 	}
 
 	/** Runs the steps with the web service stopped, as when the network fails. */
