@@ -12,8 +12,10 @@ import android.widget.ListView;
 import br.veldedex.agenda.R;
 import br.veldedex.agenda.adapters.CategoriasAdapter;
 import br.veldedex.agenda.model.Categoria;
+import br.veldedex.agenda.model.TipoBusca;
 import br.veldedex.agenda.services.AnuncioServices;
 import br.veldedex.agenda.services.CategoriaServices;
+import br.veldedex.agenda.services.SearchType;
 import br.veldedex.agenda.util.Alertas;
 
 import java.util.List;
@@ -124,7 +126,7 @@ public class Categorias extends Activity {
 					params.putString("busca", chaveBusca);
 					// The JSON goes under "resultado", the key Resultado reads to fill its list.
 					params.putString("resultado", json);
-					params.putInt("modo", 1);
+					params.putInt("modo", TipoBusca.BUSCA);
 					
 					intent.putExtras(params);
 					// The intent is started from the application context, which is not an
@@ -147,13 +149,13 @@ public class Categorias extends Activity {
 	}
 	
 	/**
-	 * get() blocks until the task finishes and rethrows its failure as ExecutionException; "list"
-	 * is the same second parameter Resultado passes.
+	 * get() blocks until the task finishes and rethrows its failure as ExecutionException; LIST is
+	 * the same second parameter Resultado passes.
 	 */
 	private String efetuarBusca(String chave) throws InterruptedException, ExecutionException {
 		AnuncioServices servico = new AnuncioServices();
 
-		String json = servico.execute(chave, "list").get();
+		String json = servico.execute(chave, SearchType.LIST).get();
 		return json;
 	}
 	

@@ -13,6 +13,7 @@ import br.veldedex.agenda.R;
 import br.veldedex.agenda.adapters.AnunciosAdapter;
 import br.veldedex.agenda.model.Anuncio;
 import br.veldedex.agenda.services.AnuncioServices;
+import br.veldedex.agenda.services.SearchType;
 import br.veldedex.agenda.util.Alertas;
 
 import java.util.List;
@@ -128,13 +129,13 @@ public class Resultado extends Activity {
 
 	/**
 	 * Each search builds a new adapter, discarding the previous results, unless the service does
-	 * not answer; "list" is the same second parameter Categorias passes.
+	 * not answer; LIST is the same second parameter Categorias passes.
 	 */
 	protected void efetuarBusca(String chave) {
 		try {
 			AnuncioServices servico = new AnuncioServices();
 
-			String json = servico.execute(chave, "list").get();
+			String json = servico.execute(chave, SearchType.LIST).get();
 
 			// Without an answer from the service, warns the user and keeps the list.
 			if (json == null) {
