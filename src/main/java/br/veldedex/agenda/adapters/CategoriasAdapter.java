@@ -152,9 +152,9 @@ public class CategoriasAdapter extends ArrayAdapter<Categoria> {
 	private String listarAnuncios(Integer idCategoria) throws InterruptedException, ExecutionException {
 		
 		AnuncioServices servico = new AnuncioServices();
-		// ALTERNATIVE sends the id as text. The service parses it back to an int and requests
+		// CATEGORY sends the id as text. The service parses it back to an int and requests
 		// listagem/<id>.
-		String json = servico.execute(idCategoria.toString(), SearchType.ALTERNATIVE).get();
+		String json = servico.execute(idCategoria.toString(), SearchType.CATEGORY).get();
 		
 		return json;
 	}

@@ -53,7 +53,7 @@ public class AnuncioServices extends AsyncTask<String, Integer, String> {
 				resultado = obterAnuncio(codigo);
 				break;
 				
-			case SearchType.ALTERNATIVE:
+			case SearchType.CATEGORY:
 				// A non-numeric id throws NumberFormatException here.
 				int id_categoria = Integer.parseInt(params[0]);
 				resultado = buscarAnuncios(id_categoria);
@@ -68,7 +68,7 @@ public class AnuncioServices extends AsyncTask<String, Integer, String> {
 	 * @param json texto que forma o JSON
 	 * @return anúncio gerado a partir da análise do JSON
 	 * */
-	public Anuncio objectToList(String json) {
+	public Anuncio jsonToObject(String json) {
 		// Returns null when the text is not a valid ad object or a required field is missing.
 		Anuncio anuncio = null;
 		
@@ -77,7 +77,7 @@ public class AnuncioServices extends AsyncTask<String, Integer, String> {
 			
 			Log.d(TAG, json);
 			
-			anuncio = objectToList(anJSON);
+			anuncio = jsonToObject(anJSON);
 			
 		} catch (JSONException e) {
 		} catch (ParseException e) {
@@ -107,7 +107,7 @@ public class AnuncioServices extends AsyncTask<String, Integer, String> {
 			for(int i = 0; i < lista.length(); i++) {
 				JSONObject anJSON = lista.getJSONObject(i);
 				
-				Anuncio anuncio = objectToList(anJSON);
+				Anuncio anuncio = jsonToObject(anJSON);
 				
 				anuncios.add(anuncio);
 			}
@@ -208,7 +208,7 @@ public class AnuncioServices extends AsyncTask<String, Integer, String> {
 	 * @param anJSON objeto JSON mapeado como anúncio
 	 * @return anúncio cujos atributos foram extraídos do JSON
 	 * */
-	private Anuncio objectToList(JSONObject anJSON) throws JSONException, ParseException {
+	private Anuncio jsonToObject(JSONObject anJSON) throws JSONException, ParseException {
 		Anuncio anuncio = new Anuncio();
 		
 		Log.d(TAG, anJSON.toString());

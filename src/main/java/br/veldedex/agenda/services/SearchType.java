@@ -7,5 +7,5 @@ public class SearchType
 {
 	public static final String LIST = "list";
 	public static final String SINGLE = "single";
-	public static final String ALTERNATIVE = "alternative";
+	public static final String CATEGORY = "category";
 }

@@ -108,7 +108,7 @@ public class ItemResultado extends Activity {
 				
 				// The ad arrives as JSON under the key "ANUNCIO".
 				String json = params.getString("ANUNCIO");
-				final Anuncio anuncio = servico.objectToList(json);
+				final Anuncio anuncio = servico.jsonToObject(json);
 				
 				// A blank or whitespace-only street yields an empty string; otherwise street and
 				// city are joined with a space, e.g. "Rua A, 10" and "Centro" give "Rua A, 10

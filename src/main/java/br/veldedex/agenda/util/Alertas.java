@@ -24,11 +24,11 @@ public class Alertas
 	/**
 	 * Returns the dialog unshown, so the caller must call show().
 	 */
-	public static AlertDialog exibirAlerta(Context ctx, View v, String tituloMSG) 
+	public static AlertDialog exibirAlerta(Context ctx, View v, String mensagem) 
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 	    builder.setTitle(R.string.tituloDialogoAlerta);
-	    builder.setMessage(tituloMSG);
+	    builder.setMessage(mensagem);
 	    
 	    // The OK button only cancels, which closes the dialog.
 	    builder.setNeutralButton(R.string.btnOK, new DialogInterface.OnClickListener() 

@@ -27,8 +27,8 @@ public class ServicosTest extends ComServico {
 		json.remove("cep");
 		String semCep = json.toString();
 
-		assertEquals(Arrays.asList("1234-5678"), servico.objectToList(ANUNCIO).getTelefones());
-		assertNull(servico.objectToList(semCep));
+		assertEquals(Arrays.asList("1234-5678"), servico.jsonToObject(ANUNCIO).getTelefones());
+		assertNull(servico.jsonToObject(semCep));
 		assertEquals(1, servico.jsonToList("[" + ANUNCIO + ", " + semCep + ", " + ANUNCIO + "]").size());
 		assertEquals(0, servico.jsonToList("não é JSON").size());
 	}
@@ -41,7 +41,7 @@ public class ServicosTest extends ComServico {
 	@Test
 	public void anuncioInexistenteNoServicoDaNulo() throws Exception {
 		assertNull(new AnuncioServices().execute("Z9", SearchType.SINGLE).get());
-		Anuncio anuncio = new AnuncioServices().objectToList(new AnuncioServices().execute("A3", SearchType.SINGLE).get());
+		Anuncio anuncio = new AnuncioServices().jsonToObject(new AnuncioServices().execute("A3", SearchType.SINGLE).get());
 		assertEquals("Farmácia Bem Estar", anuncio.getNome());
 	}
 }
