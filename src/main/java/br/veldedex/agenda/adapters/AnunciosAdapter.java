@@ -183,9 +183,7 @@ public class AnunciosAdapter extends ArrayAdapter<Anuncio> {
 		
 		// SINGLE makes the service fetch one ad by its code. The result is null when the request
 		// fails.
-		String json = servico.execute(codigo, SearchType.SINGLE).get();
-		
-		return json;
+		return servico.execute(codigo, SearchType.SINGLE).get();
 	}
 	
 }

@@ -154,9 +154,7 @@ public class CategoriasAdapter extends ArrayAdapter<Categoria> {
 		AnuncioServices servico = new AnuncioServices();
 		// CATEGORY sends the id as text. The service parses it back to an int and requests
 		// listagem/<id>.
-		String json = servico.execute(idCategoria.toString(), SearchType.CATEGORY).get();
-		
-		return json;
+		return servico.execute(idCategoria.toString(), SearchType.CATEGORY).get();
 	}
 
 }

@@ -218,7 +218,7 @@ public class AnuncioServices extends AsyncTask<String, Integer, String> {
 		anuncio.setCodigo(anJSON.getString("codigo"));
 		anuncio.setIdEmpresa(anJSON.getInt("id_empresa"));
 		// Only 1 marks a featured ad; any other number gives false.
-		anuncio.setDestaque(anJSON.getInt("destaque") == 1 ? true : false);
+		anuncio.setDestaque(anJSON.getInt("destaque") == 1);
 		anuncio.setNome(anJSON.getString("nome"));
 		anuncio.setEndereco(anJSON.getString("endereco"));
 		anuncio.setEmail(anJSON.getString("email"));

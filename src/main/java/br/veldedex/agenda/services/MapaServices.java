@@ -57,7 +57,6 @@ public class MapaServices extends AsyncTask<String, Integer, Address> {
      * @return JSON de acordo com o padrão do Google
      * */
     protected String obterEndereco(String endereco) throws IOException {
-        String resultado = null;
         // String.valueOf turns a null address into the text "null" before it is encoded.
         String url = "http://maps.google.com/maps/api/geocode/json?address="
                 + URLEncoder.encode(String.valueOf(endereco), "UTF-8") + "&ka&sensor=false";
@@ -68,8 +67,6 @@ public class MapaServices extends AsyncTask<String, Integer, Address> {
         RESTClient cliente = new RESTClient();
         cliente.setUrl(url);
 
-        resultado = cliente.getData();
-
-        return resultado;
+        return cliente.getData();
     }
 }

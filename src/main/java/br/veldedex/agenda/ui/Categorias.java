@@ -155,8 +155,7 @@ public class Categorias extends Activity {
 	private String efetuarBusca(String chave) throws InterruptedException, ExecutionException {
 		AnuncioServices servico = new AnuncioServices();
 
-		String json = servico.execute(chave, SearchType.LIST).get();
-		return json;
+		return servico.execute(chave, SearchType.LIST).get();
 	}
 	
 }

@@ -137,7 +137,6 @@ public class Entrada extends ActionBarActivity {
 	private String obterCategorias() throws InterruptedException, ExecutionException {
 		CategoriaServices servico = new CategoriaServices();
 		// get() blocks until the task completes and rethrows its failure as ExecutionException.
-		String json = servico.execute(0).get();
-		return json;
+		return servico.execute(0).get();
 	}
 }

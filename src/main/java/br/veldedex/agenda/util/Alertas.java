@@ -40,7 +40,6 @@ public class Alertas
 
 		});
 	    
-	    AlertDialog alerta = builder.create();
-	    return alerta;
+	    return builder.create();
 	}
 }
