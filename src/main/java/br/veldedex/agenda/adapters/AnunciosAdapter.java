@@ -79,13 +79,13 @@ public class AnunciosAdapter extends ArrayAdapter<Anuncio> {
 		
 		final Anuncio anuncio = anuncios.get(position);
 		
-		TextView txvTituloAnuncio = (TextView) view.findViewById(R.id.txvTituloAnuncio);
-		TextView txvCategoriaAnuncio = (TextView) view.findViewById(R.id.txvCategoriaAnuncio);
-		TextView txvTelefoneAnuncio = (TextView) view.findViewById(R.id.txvTelefoneAnuncio);
-		TextView txvEnderecoAnuncio = (TextView) view.findViewById(R.id.txvEnderecoAnuncio);
-		TextView txvSiteAnuncio = (TextView) view.findViewById(R.id.txvSiteAnuncio);
-		Button btnMaisDetalhes = (Button) view.findViewById(R.id.btnMaisDetalhes);
-		ImageButton btnTelefone = (ImageButton) view.findViewById(R.id.btnTelefone);
+		TextView txvTituloAnuncio = view.findViewById(R.id.txvTituloAnuncio);
+		TextView txvCategoriaAnuncio = view.findViewById(R.id.txvCategoriaAnuncio);
+		TextView txvTelefoneAnuncio = view.findViewById(R.id.txvTelefoneAnuncio);
+		TextView txvEnderecoAnuncio = view.findViewById(R.id.txvEnderecoAnuncio);
+		TextView txvSiteAnuncio = view.findViewById(R.id.txvSiteAnuncio);
+		Button btnMaisDetalhes = view.findViewById(R.id.btnMaisDetalhes);
+		ImageButton btnTelefone = view.findViewById(R.id.btnTelefone);
 		
 		txvTituloAnuncio.setText(anuncio.getNome());
 		txvCategoriaAnuncio.setText(anuncio.getCategoria().getNome());

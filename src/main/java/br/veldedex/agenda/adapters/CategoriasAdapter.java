@@ -75,7 +75,7 @@ public class CategoriasAdapter extends ArrayAdapter<Categoria> {
 		
 		final Categoria categoria = categorias.get(position);
 		
-		TextView itemText = (TextView) view.findViewById(R.id.itemText);
+		TextView itemText = view.findViewById(R.id.itemText);
 		
 		itemText.setText(categoria.getNome());
 		

@@ -67,8 +67,8 @@ public class TelefonesAdapter extends ArrayAdapter<String> {
 		
 		final String telefone = telefones.get(position);
 		
-		TextView itemText = (TextView) view.findViewById(R.id.itemText);
-		ImageButton buttonCall = (ImageButton) view.findViewById(R.id.buttonCall);
+		TextView itemText = view.findViewById(R.id.itemText);
+		ImageButton buttonCall = view.findViewById(R.id.buttonCall);
 		
 		itemText.setText(telefone);
 		

@@ -65,8 +65,8 @@ public class Categorias extends Activity {
 	 * Localiza todos os elementos da tela a partir do layout
 	 */
 	protected void inicializarControles() {
-		lstCategorias = (ListView) findViewById(R.id.lstCategorias);
-		txtBusca = (EditText) findViewById(R.id.txtBusca);
+		lstCategorias = findViewById(R.id.lstCategorias);
+		txtBusca = findViewById(R.id.txtBusca);
 	}
 	
 	/**

@@ -77,13 +77,13 @@ public class ItemResultado extends Activity {
 	 */
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	protected void inicializarControles() {
-		txvTituloAnuncio = (TextView) findViewById(R.id.txvTituloAnuncio);
-		txvCategoriaAnuncio = (TextView) findViewById(R.id.txvCategoriaAnuncio);
-		txvTelefoneAnuncio = (TextView) findViewById(R.id.txvTelefoneAnuncio);
-		txvEnderecoAnuncio = (TextView) findViewById(R.id.txvEnderecoAnuncio);
-		txvCidadeAnuncio = (TextView) findViewById(R.id.txvCidadeAnuncio);
-		txvSiteAnuncio = (TextView) findViewById(R.id.txvSiteAnuncio);
-		lstTelefonesAnuncio = (ListView) findViewById(R.id.lstTelefonesAnuncio);
+		txvTituloAnuncio = findViewById(R.id.txvTituloAnuncio);
+		txvCategoriaAnuncio = findViewById(R.id.txvCategoriaAnuncio);
+		txvTelefoneAnuncio = findViewById(R.id.txvTelefoneAnuncio);
+		txvEnderecoAnuncio = findViewById(R.id.txvEnderecoAnuncio);
+		txvCidadeAnuncio = findViewById(R.id.txvCidadeAnuncio);
+		txvSiteAnuncio = findViewById(R.id.txvSiteAnuncio);
+		lstTelefonesAnuncio = findViewById(R.id.lstTelefonesAnuncio);
 
 		// The map comes from the fragment declared in the layout, so setContentView must run
 		// before this.

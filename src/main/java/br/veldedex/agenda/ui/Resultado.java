@@ -64,8 +64,8 @@ public class Resultado extends Activity {
 	 * Localiza todos os elementos da tela a partir do layout
 	 */
 	protected void inicializarControles() {
-		lstResultado = (ListView) findViewById(R.id.lstResultado);
-		txtBusca = (EditText) findViewById(R.id.txtBusca);
+		lstResultado = findViewById(R.id.lstResultado);
+		txtBusca = findViewById(R.id.txtBusca);
 	}
 
 	/**
